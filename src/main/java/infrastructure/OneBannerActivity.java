@@ -3,6 +3,7 @@ package infrastructure;
 import analytics.AnalyticsActivity;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -96,7 +97,7 @@ public class OneBannerActivity extends AnalyticsActivity {
  		 webView.getSettings().setDomStorageEnabled(true);
          webView.getSettings().setDatabaseEnabled(true);
          webView.getSettings().setDatabasePath(  
-                 getFilesDir().getPath() + "data/" + getPackageName() + "/databases/");         
+                 getFilesDir().getParent() + "/databases/");         
                  
 
          
@@ -120,7 +121,13 @@ public class OneBannerActivity extends AnalyticsActivity {
                 // web view.
                 if (url != null && ((url.startsWith("http")) || (url.startsWith("market://")))){
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // Without a store app the web store page opens instead, as the bridges do.
+                        startActivity(new Intent(Intent.ACTION_VIEW,
+                                Uri.parse(url.replace("market://", "http://play.google.com/store/apps/"))));
+                    }
                     handled = true;
                 }
                 return handled;
@@ -286,8 +293,8 @@ public class OneBannerActivity extends AnalyticsActivity {
      
 	@Override
 	public void onBackPressed() { 
-	    // Called on a back press after finish would fail, since killWebView set webView to null.
-	    if(webView.canGoBack())
+	    // After finish killWebView has set webView to null, so back then takes the default path.
+	    if(webView != null && webView.canGoBack())
 	    {
 	    	// Back is handed to the page's hideBgBox script instead of going back in history.
 	    	webView.loadUrl("javascript:hideBgBox()");	      

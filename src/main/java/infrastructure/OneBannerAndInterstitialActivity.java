@@ -3,6 +3,7 @@ package infrastructure;
 import analytics.AnalyticsActivity;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -98,7 +99,7 @@ public class OneBannerAndInterstitialActivity extends AnalyticsActivity {
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setDatabaseEnabled(true);
         webView.getSettings().setDatabasePath(  
-                getFilesDir().getPath() + "data/" + getPackageName() + "/databases/");         
+                getFilesDir().getParent() + "/databases/");         
 
         // Registered before the page loads so its scripts can call the interfaces at once.
         this.addJavascriptInterface(webView);
@@ -118,7 +119,13 @@ public class OneBannerAndInterstitialActivity extends AnalyticsActivity {
                 // Covers http and https; other schemes stay inside the web view.
                 if (url != null && ((url.startsWith("http")) || (url.startsWith("market://")))){
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // Without a store app the web store page opens instead, as the bridges do.
+                        startActivity(new Intent(Intent.ACTION_VIEW,
+                                Uri.parse(url.replace("market://", "http://play.google.com/store/apps/"))));
+                    }
                     handled = true;
                 }
                 return handled;
@@ -316,8 +323,8 @@ public class OneBannerAndInterstitialActivity extends AnalyticsActivity {
      
 	@Override
 	public void onBackPressed() { 
-	    // After finish webView is null, so this would throw.
-	    if(webView.canGoBack())
+	    // After finish webView is null, so back then takes the default path.
+	    if(webView != null && webView.canGoBack())
 	    {
 	    	// The page handles back through hideBgBox rather than history navigation.
 	    	webView.loadUrl("javascript:hideBgBox()");	      

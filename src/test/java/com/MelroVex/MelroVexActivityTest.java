@@ -87,6 +87,11 @@ public class MelroVexActivityTest {
         shadowOf(webView(activity)).setCanGoBack(false);
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+        // On a device that press ends in the app's finish(), which clears the web view;
+        // Robolectric's back skips it, so it is called here.
+        activity.finish();
+        activity.onBackPressed(); // a second quick press
+        assertTrue(activity.isFinishing());
     }
 
     @Test

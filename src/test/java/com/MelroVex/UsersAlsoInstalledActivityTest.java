@@ -40,6 +40,11 @@ public class UsersAlsoInstalledActivityTest {
         assertEquals("http://play.google.com/store/apps/details?id=com.example.one",
                 shadowOf(activity).getNextStartedActivity().getDataString());
 
+        WebView webView = (WebView) activity.findViewById(R.id.webview);
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "market://details?id=com.example.one");
+        assertEquals("http://play.google.com/store/apps/details?id=com.example.one",
+                shadowOf(activity).getNextStartedActivity().getDataString());
+
         install(packages, "org.store", "market");
         page.goToMarket("com.example.one", "");
         assertEquals("market://details?id=com.example.one", shadowOf(activity).getNextStartedActivity().getDataString());
