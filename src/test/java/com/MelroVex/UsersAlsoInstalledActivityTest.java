@@ -30,7 +30,8 @@ public class UsersAlsoInstalledActivityTest {
     @Test
     public void goToMarketOpensEachAppsStorePageAndTheWebStoreWithoutAStoreApp() {
         UsersAlsoInstalledActivity activity = Robolectric.buildActivity(UsersAlsoInstalledActivity.class).setup().get();
-        UsersAlsoInstalledInterface page = (UsersAlsoInstalledInterface) shadowOf((WebView) activity.findViewById(R.id.webview))
+        WebView webView = (WebView) activity.findViewById(R.id.webview);
+        UsersAlsoInstalledInterface page = (UsersAlsoInstalledInterface) shadowOf(webView)
                 .getJavascriptInterface("UsersAlsoInstalledInterface");
         ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
@@ -40,7 +41,6 @@ public class UsersAlsoInstalledActivityTest {
         assertEquals("http://play.google.com/store/apps/details?id=com.example.one",
                 shadowOf(activity).getNextStartedActivity().getDataString());
 
-        WebView webView = (WebView) activity.findViewById(R.id.webview);
         shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "market://details?id=com.example.one");
         assertEquals("http://play.google.com/store/apps/details?id=com.example.one",
                 shadowOf(activity).getNextStartedActivity().getDataString());
