@@ -16,7 +16,7 @@ import data.FileNames;
 
 public class OverlayService extends Service {
 
-    LinearLayout oView;
+    LinearLayout overlayView;
     private int screenIndex = 0;
 
     @Override
@@ -37,22 +37,22 @@ public class OverlayService extends Service {
         super.onDestroy();
 
         // Remove the view while destroying
-        if (oView != null) {
+        if (overlayView != null) {
             WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);
-            wm.removeView(oView);
+            wm.removeView(overlayView);
         }
     }
 
     private void startOverlayView() {
-        oView = new LinearLayout(this);
-        setImageDrawable(oView);
+        overlayView = new LinearLayout(this);
+        setImageDrawable(overlayView);
 
         // Fills the whole screen as a system overlay that takes no focus, so key input still
         // reaches the windows below.
         WindowManager.LayoutParams params = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
 
         WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);
-        wm.addView(oView, params);
+        wm.addView(overlayView, params);
 
     }
 

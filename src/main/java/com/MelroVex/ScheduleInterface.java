@@ -72,12 +72,12 @@ import services.AlarmService;
 		/** Start main activity */	    
 	    @JavascriptInterface
 	    private void startMainActivity(){
-			Intent _intent = new Intent();
-			_intent.setClass(context, MelroVexActivity.class);
+			Intent intent = new Intent();
+			intent.setClass(context, MelroVexActivity.class);
 			// NEW_TASK lets the start work even when this activity has already finished by the
 			// time the call arrives.
-			_intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			context.startActivity(_intent);	    	
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			context.startActivity(intent);	    	
 	    }
 	    
 	    @JavascriptInterface 
