@@ -92,7 +92,7 @@ public class OneBannerActivity extends AnalyticsActivity {
 
 	    CookieManager.getInstance().setAcceptCookie(true);
         		
-        webView = (WebView) this.findViewById(webviewId);
+        webView = this.findViewById(webviewId);
 
  		 webView.getSettings().setDomStorageEnabled(true);
          webView.getSettings().setDatabaseEnabled(true);
@@ -154,12 +154,12 @@ public class OneBannerActivity extends AnalyticsActivity {
     }    
     
 	private void showProgressBarAdmob(){
-		ProgressBar progressBar = (ProgressBar) this.findViewById(progressBarAdmobId);
+		ProgressBar progressBar = this.findViewById(progressBarAdmobId);
 		progressBar.setVisibility(View.VISIBLE);
 	}
 
 	private void hideProgressBarAdmob(){
-		ProgressBar progressBar = (ProgressBar) this.findViewById(progressBarAdmobId);
+		ProgressBar progressBar = this.findViewById(progressBarAdmobId);
 		progressBar.setVisibility(View.GONE); 
 	}
 
@@ -173,7 +173,7 @@ public class OneBannerActivity extends AnalyticsActivity {
         adView.setAdUnitId(AD_UNIT_ID);    
         
         // Add the AdView to the view hierarchy.
-        LinearLayout layout = (LinearLayout)findViewById(linearLayoutId);
+        LinearLayout layout = findViewById(linearLayoutId);
         // Layout is colored before the ad is added so the space shows the ad color while loading.
         layout.setBackgroundColor(Color.parseColor(backgroundColorAdmob));
         
@@ -252,7 +252,7 @@ public class OneBannerActivity extends AnalyticsActivity {
     @Override  
     public void onDestroy() { 
        if (adView != null) {
-    	    LinearLayout layout = (LinearLayout)findViewById(linearLayoutId);
+    	    LinearLayout layout = findViewById(linearLayoutId);
     	    layout.removeView(adView);
     	    adView.removeAllViews();
             adView.destroy();
@@ -285,9 +285,7 @@ public class OneBannerActivity extends AnalyticsActivity {
      }    
     
      public String getDeviceLanguage(){
-     	String lng;
-     	lng = Locale.getDefault().getLanguage();
-     	return lng;
+     	return Locale.getDefault().getLanguage();
  		 
      }    
      

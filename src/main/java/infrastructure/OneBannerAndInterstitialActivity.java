@@ -94,7 +94,7 @@ public class OneBannerAndInterstitialActivity extends AnalyticsActivity {
 
 	    CookieManager.getInstance().setAcceptCookie(true);
         
-        webView = (WebView) this.findViewById(webviewId);
+        webView = this.findViewById(webviewId);
 
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setDatabaseEnabled(true);
@@ -152,12 +152,12 @@ public class OneBannerAndInterstitialActivity extends AnalyticsActivity {
     }    
     
 	private void showProgressBarAdmob(){
-		ProgressBar progressBar = (ProgressBar) this.findViewById(progressBarAdmobId);
+		ProgressBar progressBar = this.findViewById(progressBarAdmobId);
 		progressBar.setVisibility(View.VISIBLE);
 	}
 
 	private void hideProgressBarAdmob(){
-		ProgressBar progressBar = (ProgressBar) this.findViewById(progressBarAdmobId);
+		ProgressBar progressBar = this.findViewById(progressBarAdmobId);
 		progressBar.setVisibility(View.GONE); 
 	}
 
@@ -172,7 +172,7 @@ public class OneBannerAndInterstitialActivity extends AnalyticsActivity {
         adView.setAdUnitId(AD_UNIT_ID);    
         
         // Add the AdView to the view hierarchy.
-        LinearLayout layout = (LinearLayout)findViewById(linearLayoutId);
+        LinearLayout layout = findViewById(linearLayoutId);
         // Colored first so the ad area has the ad color during loading.
         layout.setBackgroundColor(Color.parseColor(backgroundColorAdmob));
         
@@ -284,7 +284,7 @@ public class OneBannerAndInterstitialActivity extends AnalyticsActivity {
     @Override  
     public void onDestroy() { 
        if (adView != null) {
-    	    LinearLayout layout = (LinearLayout)findViewById(linearLayoutId);
+    	    LinearLayout layout = findViewById(linearLayoutId);
     	    layout.removeView(adView);
     	    adView.removeAllViews();
             adView.destroy();
@@ -315,9 +315,7 @@ public class OneBannerAndInterstitialActivity extends AnalyticsActivity {
      }    
     
      public String getDeviceLanguage(){
-     	String lng;
-     	lng = Locale.getDefault().getLanguage();
-     	return lng;
+     	return Locale.getDefault().getLanguage();
  		 
      }    
      

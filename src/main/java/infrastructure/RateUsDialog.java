@@ -64,8 +64,7 @@ public class RateUsDialog {
 		
         // The file is read twice; a non-number in it makes parseInt throw.
         if(getAppLaunchCount() != null){
-        	int intAppLaunchCount = Integer.parseInt(getAppLaunchCount());
-        	appLaunchCounter = intAppLaunchCount + 1;
+        	appLaunchCounter = Integer.parseInt(getAppLaunchCount()) + 1;
         	saveAppLaunchCount(Integer.toString(appLaunchCounter));
         }else{ // first time this method run 
         	// A missing file means this is the first counted launch.
@@ -81,8 +80,7 @@ public class RateUsDialog {
 
 	private String getAppLaunchCount(){
     	DataHolder dataHolder = new DataHolder(currentActivity, app_launch_count_txt);
-    	String data = dataHolder.getDataFromFile();
-    	return data;
+    	return dataHolder.getDataFromFile();
 	}
 	
     @SuppressLint({ "InlinedApi", "NewApi" })
@@ -127,9 +125,7 @@ public class RateUsDialog {
     	String we_are_working = res.getString(R.string.we_are_working); 
     	String your_5 = res.getString(R.string.your_5); 
     	
-    	String message = we_are_working + "\n" + your_5;
-
-    	return message;
+    	return we_are_working + "\n" + your_5;
     }
     
     private void rateUs(){

@@ -83,8 +83,7 @@ public class OverlayService extends Service {
 
     public String getDataFromFile(String filename) {
         DataHolder dataHolder = new DataHolder(this, filename);
-        String data = dataHolder.getDataFromFile();
-        return data;
+        return dataHolder.getDataFromFile();
     }
 
     public void saveDataInFile(String filename, String data) {

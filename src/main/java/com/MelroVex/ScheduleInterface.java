@@ -102,8 +102,7 @@ import services.AlarmService;
 	    @JavascriptInterface	
 	    public String getDataFromFile(){
 	    	DataHolder dataHolder = new DataHolder(context, "json.txt");
-	    	String data = dataHolder.getDataFromFile();
-	    	return data;
+	    	return dataHolder.getDataFromFile();
 	    }
 	
 
