@@ -89,7 +89,7 @@ public class RateUsDialog {
     	
         // The dark theme constructor exists only from Honeycomb on; older versions use the default
         // theme.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
         	 builder = new AlertDialog.Builder(currentActivity, AlertDialog.THEME_HOLO_DARK);
         }else{
              builder = new AlertDialog.Builder(currentActivity );        	

@@ -65,7 +65,7 @@ public class OverlayService extends Service {
     private void setImageDrawable(LinearLayout view) {
 
         // setBackground exists only from API 16, so older devices use the deprecated setter.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             //noinspection deprecation
             view.setBackgroundDrawable(getResources().getDrawable(getDrawableImage()));
         } else {
