@@ -39,11 +39,11 @@ public class OneBannerActivity extends AnalyticsActivity {
 	
 	/* those vars will be initialize in the initVariables method */
    	protected String backgroundColor = "#ff0000";
-   	/**
-   	 * Placeholder defaults meant to be overwritten; the ids of 1 are not valid layout ids.
-   	 */
    	protected String backgroundColorAdmob = "#d00000";   	
 
+	/**
+	 * Placeholder defaults meant to be overwritten; the ids of 1 are not valid layout ids.
+	 */
 	protected int activityId = 1; // the layout id
 	protected int linearLayoutId = 1;
     protected int webviewId = 1;    
