@@ -46,7 +46,7 @@ public class MelroVexActivityTest {
     }
 
     private static WebView webView(android.app.Activity activity) {
-        return (WebView) activity.findViewById(R.id.webview);
+        return activity.findViewById(R.id.webview);
     }
 
     @Test
@@ -55,7 +55,7 @@ public class MelroVexActivityTest {
 
         assertEquals("file:///android_asset/menu.html", shadowOf(webView(activity)).getLastLoadedUrl());
         assertNotNull(shadowOf(webView(activity)).getJavascriptInterface("MelroVexInterface"));
-        LinearLayout adLayout = (LinearLayout) activity.findViewById(R.id.linearLayout);
+        LinearLayout adLayout = activity.findViewById(R.id.linearLayout);
         assertTrue(adLayout.getChildAt(0) instanceof AdView);
         assertEquals(View.GONE, activity.findViewById(R.id.progressBarAdmob).getVisibility());
     }

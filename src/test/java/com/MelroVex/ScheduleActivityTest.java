@@ -45,7 +45,7 @@ public class ScheduleActivityTest {
         menu.openSchedule();
         ScheduleActivity schedule = Robolectric.buildActivity(
                 ScheduleActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
-        WebView webView = (WebView) schedule.findViewById(R.id.webview);
+        WebView webView = schedule.findViewById(R.id.webview);
         assertEquals("file:///android_asset/schedule.html", shadowOf(webView).getLastLoadedUrl());
         return (ScheduleInterface) shadowOf(webView).getJavascriptInterface("ScheduleInterface");
     }

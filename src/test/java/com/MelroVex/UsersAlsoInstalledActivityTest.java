@@ -30,7 +30,7 @@ public class UsersAlsoInstalledActivityTest {
     @Test
     public void goToMarketOpensEachAppsStorePageAndTheWebStoreWithoutAStoreApp() {
         UsersAlsoInstalledActivity activity = Robolectric.buildActivity(UsersAlsoInstalledActivity.class).setup().get();
-        WebView webView = (WebView) activity.findViewById(R.id.webview);
+        WebView webView = activity.findViewById(R.id.webview);
         UsersAlsoInstalledInterface page = (UsersAlsoInstalledInterface) shadowOf(webView)
                 .getJavascriptInterface("UsersAlsoInstalledInterface");
         ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
